@@ -67,6 +67,15 @@ public class MyService extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+
+		// Dropping the pending tick ends this instance's tick chain with the service.
+		stopTimer();
+		super.onDestroy();
+
+	}
+
 	Runnable mUpdateTime = new Runnable() {
 
 		public void run() {
@@ -145,24 +154,25 @@ public class MyService extends Service {
 
 		Log.e("", " timer started ");
 
-		// A stop request zeroes every saved timer before the service ends.
+		// A stop request saves every timer as -1, past its firing window, before the service ends, so
+		// the next start posts nothing for them.
 		if (StopService) {            
 			mHandler.removeCallbacks(mUpdateTime);
 			Log.e("",	 " pause service called");
 			SharedPreferences prefs = getApplicationContext().getSharedPreferences("TimeToNotify", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editorManager = prefs.edit();
 
-			editorManager.putInt("TimeInMilis", 0);
+			editorManager.putInt("TimeInMilis", -1);
 			editorManager.commit();
-			editorManager.putInt("ReminderCallDuration", 0);
+			editorManager.putInt("ReminderCallDuration", -1);
 			editorManager.commit();
-			editorManager.putInt("healthTimer", 0);
+			editorManager.putInt("healthTimer", -1);
 			editorManager.commit();
-			editorManager.putInt("dailyLeaderBoardTimer", 0);
+			editorManager.putInt("dailyLeaderBoardTimer", -1);
 			editorManager.commit();
-			editorManager.putInt("weaklyLeaderBoardTimer", 0);
+			editorManager.putInt("weaklyLeaderBoardTimer", -1);
 			editorManager.commit();
-			editorManager.putInt("MonthlyLeaderBoardTimer", 0);
+			editorManager.putInt("MonthlyLeaderBoardTimer", -1);
 			editorManager.commit();
 
 			isServiceActive = false;

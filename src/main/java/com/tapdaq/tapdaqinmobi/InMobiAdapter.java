@@ -139,9 +139,17 @@ public class InMobiAdapter extends TMAdapter {
 
     @Override
     public ViewGroup loadAd(Activity activity, String sharedId, TMAdSize size, TMAdListenerBase listener) {
-        // The banner id must parse as a long; a null or non-numeric id throws
-        // NumberFormatException, which this method does not catch.
-        InMobiBanner banner = new InMobiBanner(activity, Long.parseLong(getBannerId(activity)));
+        // The banner id must parse as a long; a null or non-numeric id is reported to the listener
+        // as a banner load failure, and no banner is returned.
+        InMobiBanner banner;
+        try {
+            banner = new InMobiBanner(activity, Long.parseLong(getBannerId(activity)));
+        }
+        catch (NumberFormatException e) {
+            TLog.error(e);
+            TMServiceErrorHandler.ServiceError(activity, sharedId, getName(), 0, "default", new TMAdError(0, e.getMessage()), listener);
+            return null;
+        }
         TMAdSize adSize = getBannerSize(size);
         if (adSize != null) {
             if (adSize.height != 0 && adSize.width != 0) {
@@ -417,7 +425,7 @@ public class InMobiAdapter extends TMAdapter {
             TMListenerHandler.DidLoad(mListener);
             if (mActivity != null) {
                 TMStatsManager statsManager = new TMStatsManager(mActivity);
-                statsManager.sendDidLoad(mActivity, getName(), false, TMAdType.getString(0), null, getVersionID(mActivity));
+                statsManager.sendDidLoad(mActivity, getName(), isPublisherKeys(), TMAdType.getString(0), null, getVersionID(mActivity));
                 statsManager.finishAdRequest(mActivity, mSharedId, true);
             }
 

@@ -59,7 +59,9 @@ public class MyServiceTest {
 		tick();
 		assertArrayEquals(new int[] {8000, 8, 18, 28, 38, 48}, saved());
 
-		service.stopTimer();
+		service.onDestroy();
+		tick();
+		assertArrayEquals(new int[] {8000, 8, 18, 28, 38, 48}, saved());
 		start();
 		tick();
 		assertArrayEquals(new int[] {7000, 7, 17, 27, 37, 47}, saved());
@@ -104,13 +106,18 @@ public class MyServiceTest {
 	}
 
 	@Test
-	public void stopRequestSavesZeroForEveryTimerAndStops() {
+	public void stopRequestEndsEveryTimerWithoutAPushOnTheNextStart() {
 		save(10000, 10, 20, 30, 40, 50);
 		MyService service = start();
 		tick();
 		MyService.StopService = true;
 		tick();
-		assertArrayEquals(new int[6], saved());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+
+		NotificationManager manager = mContext.getSystemService(NotificationManager.class);
+		service = start();
+		tick();
+		assertEquals(0, shadowOf(manager).size());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

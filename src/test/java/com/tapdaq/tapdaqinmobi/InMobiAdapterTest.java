@@ -3,7 +3,6 @@ package com.tapdaq.tapdaqinmobi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +115,8 @@ public class InMobiAdapterTest {
         assertEquals(List.of("didLoad", "didClick", "didLoad"), mHeard);
 
         adapter.setKeys("app-key", "abc", null, null, null);
-        assertThrows(NumberFormatException.class, () -> adapter.loadAd(mGame, "banner", TMBannerAdSizes.STANDARD, mListener));
+        assertNull(adapter.loadAd(mGame, "banner", TMBannerAdSizes.STANDARD, mListener));
+        assertEquals(List.of("didLoad", "didClick", "didLoad", "didFailToLoad"), mHeard);
     }
 
     @Test
