@@ -98,7 +98,6 @@ public class MyService extends Service {
 
 		Log.e("showPush", title.toString());
 		int icon;
-		int apps_icon = 1;
 
 		NotificationManager mNotificationManager = 
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -110,8 +109,7 @@ public class MyService extends Service {
 
 		} catch (PackageManager.NameNotFoundException e) {
 			// Falls back to a drawable named "app_icon" in that package.
-			apps_icon = r.getIdentifier("app_icon", "drawable", PackageName);
-			icon = apps_icon;
+			icon = r.getIdentifier("app_icon", "drawable", PackageName);
 			e.printStackTrace();
 		}
 
