@@ -117,9 +117,9 @@ public class InMobiAdapter extends TMAdapter {
     }
 
     @Override
-    public boolean isInitialised(Context activity) {
+    public boolean isInitialised(Context context) {
         // Both an app key and InMobiAdActivity being available in the given context are required.
-        return getAppKey(activity) != null && isActivityAvailable(activity, InMobiAdActivity.class);
+        return getAppKey(context) != null && isActivityAvailable(context, InMobiAdActivity.class);
     }
 
     @Override
