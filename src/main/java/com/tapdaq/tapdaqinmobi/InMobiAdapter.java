@@ -156,7 +156,7 @@ public class InMobiAdapter extends TMAdapter {
                 banner.setBannerSize(adSize.width, adSize.height);
             }
             else {
-                banner.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             banner.setListener(new InMobiBannerListener(activity, sharedId, listener));
             banner.load();
